@@ -15,7 +15,7 @@ public class NagReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String today = WirdStore.todayDay(context);
+        WirdStore.Day today = WirdStore.todayDay(context);
         if (WirdStore.isDone(context, today)) {
             Notifier.cancel(context);
             Alarms.schedule(context);   // nothing to nag about
