@@ -22,7 +22,8 @@ import org.json.JSONObject;
 /** Community board client — talks to a board server via HTTP. Safe to call regardless (errors swallowed). */
 public class Board {
 
-    public static final String BASE = "https://board.example";
+    // The server's address; the system property ward.board points a run or a test elsewhere.
+    public static final String BASE = System.getProperty("ward.board", "https://board.example");
 
     public static String deviceId(Context a){
         // If ANDROID_ID is null or shorter than 6 characters, the fixed fallback is used, so all

@@ -35,6 +35,7 @@ public class ReminderTest {
     /** Fills every unit of today. */
     static void completeToday(Context c) {
         WirdStore.Day d = WirdStore.todayDay(c);
+        DailyWird.ensure(c, d);
         d.pages = WirdStore.quranTarget(c);
         for (int i = 0; i < WirdStore.DHIKR_COUNT; i++) d.counts[i] = WirdStore.DHIKR_TARGET;
         d.duaSeconds = WirdStore.duaTarget(c);
