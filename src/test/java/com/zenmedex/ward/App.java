@@ -58,9 +58,10 @@ final class App {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
-    /** The first TextView whose text starts with s. */
+    /** The first TextView whose text, or else hint, starts with s. */
     static TextView find(View root, String s) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(s)) return (TextView) root;
+        if (root instanceof TextView && (((TextView) root).getText().toString().startsWith(s)
+                || String.valueOf(((TextView) root).getHint()).startsWith(s))) return (TextView) root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView t = find(((ViewGroup) root).getChildAt(i), s);
