@@ -58,7 +58,9 @@ public class SideTest {
         App.tap(App.home(a), "ركن الأطفال");
         String day = WirdStore.today(a), shown = App.text(App.dialog());
         int[] v = Kids.versesFor(day);
-        assertTrue(Kids.verseText(a, day).contains(QuranText.range(a, v[0], v[2], v[2])));
+        QuranText.Ayah first = QuranText.page(QuranText.suraPage(v[0])).stream()
+                .filter(y -> y.sura == v[0] && y.aya == v[1]).findFirst().get();
+        assertTrue(Kids.verseText(a, day).startsWith(first.text));
         assertTrue(shown.contains(Kids.verseText(a, day)));
         assertTrue(shown.contains(Kids.verseLabel(day)));
         assertTrue(shown.contains(Kids.sunnahFor(day)[1]));
