@@ -43,6 +43,8 @@ public class Alarms {
         // 1 January.
         Calendar base = Calendar.getInstance(); base.add(Calendar.DAY_OF_YEAR, daysOffset);
         Calendar f = PrayerTimes.fajr(c, base);
+        // Where the sun never sinks to the Fajr angle, sunrise stands in, and Dhuhr where it never sets.
+        if (f == null) { Calendar[] day = PrayerTimes.all(c, base); f = day[1] != null ? day[1] : day[2]; }
         // Example: Fajr at 04:40 with a delay of 20 gives 05:00.
         return f.getTimeInMillis() + WirdStore.fajrDelay(c) * 60000L;
     }

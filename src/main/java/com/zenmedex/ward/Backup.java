@@ -72,13 +72,11 @@ public class Backup {
     /** Merges [uri] JSON into prefs. For `d_*` keys keeps the longer string; for `tot_*` and `carry`
      *  keeps the max; other keys are only added when absent. Returns true on success. */
     public static boolean importFrom(Context a, Uri uri){
-        try {
-            InputStream in = a.getContentResolver().openInputStream(uri);
+        try (InputStream in = a.getContentResolver().openInputStream(uri)) {
             if (in == null) return false;
             byte[] buf = new byte[65536]; ByteArrayOutputStream bo = new ByteArrayOutputStream();
             // Loads the whole stream into memory before parsing.
             int n; while ((n = in.read(buf)) > 0) bo.write(buf, 0, n);
-            in.close();
             // Malformed JSON throws here and the method returns false.
             JSONObject o = new JSONObject(new String(bo.toByteArray(), "UTF-8"));
             SharedPreferences p = WirdStore.p(a);

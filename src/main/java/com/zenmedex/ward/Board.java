@@ -51,19 +51,19 @@ public class Board {
         HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
         // 12-second connect and read timeouts keep the background thread from hanging
         // indefinitely.
-        c.setConnectTimeout(12000); c.setReadTimeout(12000);
-        c.setRequestProperty("Accept", "application/json");
-        if (body!=null){ c.setRequestMethod("POST"); c.setDoOutput(true);
-            c.setRequestProperty("Content-Type","application/json; charset=utf-8");
-            OutputStream os=c.getOutputStream(); os.write(body.toString().getBytes("UTF-8")); os.close(); }
-        else c.setRequestMethod("GET");
-        int code=c.getResponseCode();
-        // Non-2xx responses are read from the error stream so the server's message can go into the
-        // exception.
-        String resp = read(code>=200&&code<300? c.getInputStream() : c.getErrorStream());
-        c.disconnect();
-        if (code<200||code>=300) throw new Exception("HTTP "+code+" "+resp);
-        return resp;
+        try { c.setConnectTimeout(12000); c.setReadTimeout(12000);
+            c.setRequestProperty("Accept", "application/json");
+            if (body!=null){ c.setRequestMethod("POST"); c.setDoOutput(true);
+                c.setRequestProperty("Content-Type","application/json; charset=utf-8");
+                try (OutputStream os=c.getOutputStream()) { os.write(body.toString().getBytes("UTF-8")); } }
+            else c.setRequestMethod("GET");
+            int code=c.getResponseCode();
+            // Non-2xx responses are read from the error stream so the server's message can go into the
+            // exception.
+            String resp = read(code>=200&&code<300? c.getInputStream() : c.getErrorStream());
+            if (code<200||code>=300) throw new Exception("HTTP "+code+" "+resp);
+            return resp;
+        } finally { c.disconnect(); }
     }
 
     /** Join (idempotent) + push the current streak, then run `after` on the main thread. No-op if the user name is too short. */

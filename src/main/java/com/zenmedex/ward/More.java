@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /** عداد السبحة، تدبر آية، أقرب مسجد، والاستماع للقرآن. */
 public class More {
@@ -382,8 +383,8 @@ public class More {
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Closes the list, then joins the base URL, which ends in a slash, with the
-                    // surah number padded by %03d and ".mp3" to make the file address.
-                    play(activity, server + String.format("%03d.mp3", sura), QuranText.suraName(sura));
+                    // surah number padded by %03d in ASCII digits and ".mp3" to make the file address.
+                    play(activity, server + String.format(Locale.US, "%03d.mp3", sura), QuranText.suraName(sura));
                 }
             });
             LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

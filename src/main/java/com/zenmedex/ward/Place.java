@@ -4,7 +4,7 @@
  * and, if it is granted, goes straight to fetch. Otherwise it parks the callback in the static
  * pending slot and requests permission with code REQ, and takePending later hands that callback
  * back once. fetch saves the newest cached fix at once and also listens for one GPS fix, so its
- * callback can run twice.
+ * callback can run twice; stop, or the next fetch, drops a listener that got no fix.
  */
 package com.zenmedex.ward;
 
@@ -26,6 +26,8 @@ public class Place {
     public static final String DEF_LABEL = "ديرب نجم";
     public static final int REQ = 601;
     private static Runnable pending;
+    // The GPS listener still waiting for its one fix; the next fetch or stop removes it.
+    private static LocationListener listening;
 
     /**
      * Stored as a float, so the value keeps only about seven significant digits, and the default
@@ -117,10 +119,11 @@ public class Place {
         }
         try {
             if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                stop(a);
                 // Zero interval and distance ask for the first GPS fix as soon as possible;
                 // Looper.getMainLooper delivers it on the UI thread.
                 lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f,
-                        new LocationListener() {
+                        listening = new LocationListener() {
                             public void onLocationChanged(Location loc) {
                                 save(a, loc);
                                 try {
@@ -144,6 +147,13 @@ public class Place {
             }
         } catch (Exception ignored) {
         }
+    }
+
+    /** Removes the GPS listener that is still waiting for a fix, if any. */
+    public static void stop(Activity a) {
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        if (lm != null && listening != null) lm.removeUpdates(listening);
+        listening = null;
     }
 
     /**

@@ -68,8 +68,9 @@ public class PrayerTimes {
         return Math.toDegrees(Math.acos(cos)) / 15;
     }
 
-    /** Local clock time for the day containing date. */
+    /** Local clock time for the day containing date, or null when hours is NaN (no such time). */
     private static Calendar at(Calendar date, double hours) {
+        if (Double.isNaN(hours)) return null;
         // Only the year, month and day of date are used; its own zone and time are ignored.
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         utc.clear();
@@ -83,7 +84,7 @@ public class PrayerTimes {
         return out;
     }
 
-    /** Order: Fajr, Sunrise, Dhuhr, Asr, Maghrib, Isha. */
+    /** Order: Fajr, Sunrise, Dhuhr, Asr, Maghrib, Isha; null where the sun never reaches it. */
     /** مواقيت الموقع المحفوظ */
     public static Calendar[] all(Context c, Calendar date) {
         return all(Place.lat(c), Place.lon(c), date);

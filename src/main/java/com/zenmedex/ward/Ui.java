@@ -55,14 +55,14 @@ public class Ui {
     // تنسيق بفواصل الآلاف بأرقام لاتينية
     public static String fmt(long num) {
         // Walks the digits from the right and adds a comma after every third one unless the start
-        // has been reached, then reverses. For example, 1234567 builds "765,432,1", which reverses
-        // to "1,234,567".
+        // or a minus sign has been reached, then reverses. For example, 1234567 builds
+        // "765,432,1", which reverses to "1,234,567".
         String s = String.valueOf(num);
         StringBuilder sb = new StringBuilder();
         for (int i = s.length() - 1, c = 0; i >= 0; i--) {
             sb.append(s.charAt(i));
             c++;
-            if (c % 3 == 0 && i > 0) sb.append(',');
+            if (c % 3 == 0 && i > 0 && s.charAt(i - 1) != '-') sb.append(',');
         }
         return sb.reverse().toString();
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,7 @@ public class HomeTest {
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertTrue(map.getData().toString().startsWith("geo:0,0?q="));
 
+        Locale.setDefault(new Locale("ar", "EG"));
         App.tap(App.home(a), "استماع للقرآن");
         App.tap(App.dialog(), "مشاري العفاسي");
         App.tap(App.dialog(), QuranText.suraName(36));

@@ -91,6 +91,24 @@ public class SideTest {
         assertTrue(after.contains("موقعك الحالي"));
         assertNotEquals(before.substring(before.indexOf("الفجر")), after.substring(after.indexOf("الفجر")));
         assertEquals(21.42, Place.lat(a), 0.001);
+        App.tap(App.dialog(), "حدّث موقعي");
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        a.onDestroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void farFromTheEquatorInSummerFajrAndIshaAreNotGivenAndTheReminderStays() {
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        // 78° on the summer side: the sun never sinks to the Fajr or Isha angle.
+        WirdStore.p(App.ctx()).edit().putFloat("lat", month >= 3 && month <= 8 ? 78f : -78f)
+                .putFloat("lon", 15f).apply();
+        MainActivity a = App.start();
+        App.tap(App.home(a), "مواقيت الصلاة");
+        String shown = App.text(App.dialog());
+        assertTrue(shown.contains("الفجر · مش متاح النهارده"));
+        assertTrue(shown.contains("العشاء · مش متاح النهارده"));
+        assertNotNull(ReminderTest.alarms().peekNextScheduledAlarm());
     }
 
     @Test
