@@ -304,7 +304,7 @@ public class More {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             a.startActivity(i);
         } catch (Exception e) {
-            android.widget.Toast.makeText(a, "مفيش تطبيق خرائط على الجهاز", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(a, "مفيش تطبيق خرائط على الجهاز", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -407,7 +407,7 @@ public class More {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             a.startActivity(i);
         } catch (Exception e) {
-            android.widget.Toast.makeText(a, "مفيش مشغل يقدر يفتح التلاوة", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(a, "مفيش مشغل يقدر يفتح التلاوة", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -8,8 +8,10 @@
 package com.zenmedex.ward;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
 import android.text.style.ForegroundColorSpan;
@@ -185,15 +187,15 @@ public class QuranText {
                 int s = sb.length();
                 sb.append(suraName(a.sura));
                 sb.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), s, sb.length(),
-                        android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.setSpan(new ForegroundColorSpan(0xFF8A6D2A), s, sb.length(),
-                        android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The size is 21 in density-independent pixels, because the second argument is
                 // true.
                 sb.setSpan(new AbsoluteSizeSpan(21, true), s, sb.length(),
-                        android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), s,
-                        sb.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new StyleSpan(Typeface.BOLD), s,
+                        sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.append("\n");
                 String text = a.text;
                 // بعض النصوص تُضمّن البسملة داخل آية 1 — تُعزل في سطر وسطي مُلوّن
@@ -201,9 +203,9 @@ public class QuranText {
                     int bs = sb.length();
                     sb.append(bsm);
                     sb.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), bs, sb.length(),
-                            android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.setSpan(new ForegroundColorSpan(0xFF6E5A2A), bs, sb.length(),
-                            android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.append("\n");
                     // Whitespace left after cutting the basmala is trimmed, so the verse starts
                     // cleanly on its own line.

@@ -36,9 +36,9 @@ public class Ui {
     public static final float R12 = 12f, R16 = 16f, R20 = 20f;
     public static final float T12 = 12f, T14 = 14f, T16 = 16f, T20 = 20f, T24 = 24f, T28 = 28f;
 
-    private static android.graphics.Typeface regular;
-    private static android.graphics.Typeface medium;
-    private static android.graphics.Typeface bold;
+    private static Typeface regular;
+    private static Typeface medium;
+    private static Typeface bold;
 
     // العدد كنص بأرقام لاتينية
     public static String ar(int n) { return ar(String.valueOf(n)); }
@@ -89,7 +89,7 @@ public class Ui {
                 // never returns null.
                 regular = Typeface.createFromAsset(ctx.getAssets(), "Tajawal-Regular.ttf");
             } catch (Exception e) {
-                regular = android.graphics.Typeface.DEFAULT;
+                regular = Typeface.DEFAULT;
             }
         }
         return regular;
@@ -151,7 +151,7 @@ public class Ui {
             if ("quran".equals(t.getTag())) return;
             Typeface face = t.getTypeface();
             boolean wasBold = face != null && face.isBold();
-            android.content.Context ctx = root.getContext();
+            Context ctx = root.getContext();
             t.setTypeface(wasBold ? tfBold(ctx) : tf(ctx));
         } else if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
