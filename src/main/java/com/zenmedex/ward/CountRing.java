@@ -29,10 +29,10 @@ public class CountRing extends View {
         glow  = new Paint(Paint.ANTI_ALIAS_FLAG); glow.setStyle(Paint.Style.STROKE);
         glow.setStrokeWidth(sw * 2.1f); glow.setColor(0x33D9B45B); glow.setStrokeCap(Paint.Cap.ROUND);
         arc   = new Paint(Paint.ANTI_ALIAS_FLAG); arc.setStyle(Paint.Style.STROKE);
-        arc.setStrokeWidth(sw); arc.setColor(0xFFE0BE6E); arc.setStrokeCap(Paint.Cap.ROUND);   // warm gold ring
-        num   = new Paint(Paint.ANTI_ALIAS_FLAG); num.setColor(0xFFEEF4F9);
+        arc.setStrokeWidth(sw); arc.setColor(Ui.GOLD); arc.setStrokeCap(Paint.Cap.ROUND);   // warm gold ring
+        num   = new Paint(Paint.ANTI_ALIAS_FLAG); num.setColor(Ui.WHITE);
         num.setTextAlign(Paint.Align.CENTER); num.setTypeface(Ui.tfBold(c));
-        sub   = new Paint(Paint.ANTI_ALIAS_FLAG); sub.setColor(0xFFB0C0CD);
+        sub   = new Paint(Paint.ANTI_ALIAS_FLAG); sub.setColor(Ui.GREY);
         sub.setTextAlign(Paint.Align.CENTER); sub.setTypeface(Ui.tf(c));
     }
     /**

@@ -29,7 +29,7 @@ public class DailyWird {
         // pages 6..10 inclusive
         p.pages = r.nextInt(5) + 6;
         // startPage in [1, 604 - pages]
-        p.startPage = r.nextInt(604 - p.pages) + 1;
+        p.startPage = r.nextInt(QuranText.LAST_PAGE - p.pages) + 1;
         // Example: 6 pages gives 15.5, rounded to 16. 10 pages gives 21.5, rounded to 22.
         p.minutes = (int) Math.round(p.pages * 1.5 + 6.5);
         return p;

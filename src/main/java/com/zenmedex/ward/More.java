@@ -47,7 +47,7 @@ public class More {
 
         // The screen always opens on the first entry of DHIKR_TEXT; the chosen phrase is never
         // saved, only the counts.
-        final TextView dhikr = Ui.text(activity, WirdStore.DHIKR_TEXT[0], 20, 0xffe0be6e, true);
+        final TextView dhikr = Ui.text(activity, WirdStore.DHIKR_TEXT[0], Ui.T20, Ui.GOLD, true);
         dhikr.setGravity(Gravity.CENTER);
         dhikr.setPadding(0, Ui.dp(activity, 6), 0, Ui.dp(activity, 18));
         root.addView(dhikr);
@@ -57,21 +57,21 @@ public class More {
         // both work on the same count[0].
         final long[] count = {WirdStore.getLong(activity, "subha_count", 0)};
         final long[] total = {WirdStore.getLong(activity, "subha_total", 0)};
-        final TextView counter = Ui.text(activity, Ui.ar(count[0]), 48, 0xffeef4f9, true);
+        final TextView counter = Ui.text(activity, Ui.ar(count[0]), 48, Ui.WHITE, true);
         counter.setGravity(Gravity.CENTER);
-        counter.setBackground(Ui.oval(0xff16283a, activity, 0xff4e442a, 2f));
+        counter.setBackground(Ui.oval(Ui.CARD, activity, 0xff4e442a, 2f));
         // An equal width and height of 210dp lets the oval background draw as a circle.
         LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(Ui.dp(activity, 210), Ui.dp(activity, 210));
         root.addView(counter, cp);
 
-        final TextView hint = Ui.text(activity, "اضغط في النص يزيد واحد", 12, 0xffa9bac8, false);
+        final TextView hint = Ui.text(activity, "اضغط في النص يزيد واحد", Ui.T12, 0xffa9bac8, false);
         hint.setGravity(Gravity.CENTER);
         hint.setPadding(0, Ui.dp(activity, 14), 0, Ui.dp(activity, 6));
         root.addView(hint);
 
-        final TextView totalLbl = Ui.text(activity, "إجمالي تسبيحك: " + Ui.fmt(total[0]), 14, 0xff9bd98b, true);
+        final TextView totalLbl = Ui.text(activity, "إجمالي تسبيحك: " + Ui.fmt(total[0]), Ui.T14, 0xff9bd98b, true);
         totalLbl.setGravity(Gravity.CENTER);
-        totalLbl.setPadding(0, 0, 0, Ui.dp(activity, 16));
+        totalLbl.setPadding(0, 0, 0, Ui.dp(activity, Ui.S16));
         root.addView(totalLbl);
 
         // Each tap bumps both numbers, refreshes both labels and writes both keys together, so the
@@ -99,9 +99,9 @@ public class More {
         actions.setOrientation(LinearLayout.HORIZONTAL);
         actions.setPadding(0, Ui.dp(activity, 4), 0, 0);
 
-        TextView change = Ui.text(activity, "غيّر الذكر", 14, 0xffe0be6e, true);
+        TextView change = Ui.text(activity, "غيّر الذكر", Ui.T14, Ui.GOLD, true);
         change.setGravity(Gravity.CENTER);
-        change.setBackground(Ui.round(0xff16283a, 12, activity, 0xff46586a, 1f));
+        change.setBackground(Ui.round(Ui.CARD, Ui.R12, activity, 0xff46586a, 1f));
         change.setPadding(0, Ui.dp(activity, 13), 0, Ui.dp(activity, 13));
         change.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -122,9 +122,9 @@ public class More {
         cLp.leftMargin = Ui.dp(activity, 4); cLp.rightMargin = Ui.dp(activity, 4);
         actions.addView(change, cLp);
 
-        TextView reset = Ui.text(activity, "تصفير", 14, 0xffeef4f9, false);
+        TextView reset = Ui.text(activity, "تصفير", Ui.T14, Ui.WHITE, false);
         reset.setGravity(Gravity.CENTER);
-        reset.setBackground(Ui.round(0xff16283a, 12, activity, 0xff46586a, 1f));
+        reset.setBackground(Ui.round(Ui.CARD, Ui.R12, activity, 0xff46586a, 1f));
         reset.setPadding(0, Ui.dp(activity, 13), 0, Ui.dp(activity, 13));
         reset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -176,12 +176,12 @@ public class More {
         // When no ayah is available the screen still opens, showing only an error line, and
         // returns before any widget reads ayah.
         if (ayah == null) {
-            root.addView(Ui.text(activity, "تعذر تحميل الآية.", 14, 0xfff09a94, false));
+            root.addView(Ui.text(activity, "تعذر تحميل الآية.", Ui.T14, Ui.RED, false));
             Screens.show(activity, dialog, root);
             return;
         }
 
-        TextView ref = Ui.text(activity, "سورة " + QuranText.suraName(ayah.sura) + " · آية " + Ui.ar(ayah.aya), 12, 0xff8fd3e8, true);
+        TextView ref = Ui.text(activity, "سورة " + QuranText.suraName(ayah.sura) + " · آية " + Ui.ar(ayah.aya), Ui.T12, 0xff8fd3e8, true);
         ref.setGravity(Gravity.CENTER);
         ref.setPadding(0, Ui.dp(activity, 6), 0, Ui.dp(activity, 10));
         root.addView(ref);
@@ -189,19 +189,19 @@ public class More {
         LinearLayout card = Ui.card(activity);
         // Puts the ayah number after the text between the ornate parenthesis characters U+FD3F and
         // U+FD3E.
-        TextView arab = Ui.text(activity, ayah.text + " \ufd3f" + Ui.ar(ayah.aya) + "\ufd3e", 24, 0xffeef4f9, false);
+        TextView arab = Ui.text(activity, ayah.text + " \ufd3f" + Ui.ar(ayah.aya) + "\ufd3e", Ui.T24, Ui.WHITE, false);
         arab.setTag("quran");
         arab.setTypeface(Ui.quranTypeface(activity));
         arab.setGravity(Gravity.CENTER);
         // Extra 12dp between lines gives room for the marks above and below the Quran script.
-        arab.setLineSpacing(Ui.dp(activity, 12), 1f);
+        arab.setLineSpacing(Ui.dp(activity, Ui.S12), 1f);
         card.addView(arab);
         LinearLayout.LayoutParams cLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cLp.bottomMargin = Ui.dp(activity, 16);
+        cLp.bottomMargin = Ui.dp(activity, Ui.S16);
         root.addView(card, cLp);
 
-        TextView lbl = Ui.text(activity, "تدبرك في الآية", 12, 0xffced8e2, true);
-        lbl.setPadding(0, 0, 0, Ui.dp(activity, 8));
+        TextView lbl = Ui.text(activity, "تدبرك في الآية", Ui.T12, 0xffced8e2, true);
+        lbl.setPadding(0, 0, 0, Ui.dp(activity, Ui.S8));
         root.addView(lbl);
 
         final EditText box = new EditText(activity);
@@ -209,18 +209,18 @@ public class More {
         // with empty text. Reopening on the same day edits that note, and a new day starts blank.
         box.setText(WirdStore.p(activity).getString("tadabbur_" + WirdStore.today(activity), ""));
         box.setHint("اكتب اللي فهمته من الآية");
-        box.setTextColor(0xffeef4f9);
+        box.setTextColor(Ui.WHITE);
         box.setHintTextColor(0xff7e93a4);
-        box.setBackground(Ui.round(0xff16283a, 16, activity, 0xff2b4157, 1f));
+        box.setBackground(Ui.round(Ui.CARD, Ui.R16, activity, 0xff2b4157, 1f));
         box.setPadding(Ui.dp(activity, 14), Ui.dp(activity, 14), Ui.dp(activity, 14), Ui.dp(activity, 14));
         box.setMinLines(4);
         // Top and right gravity start right-to-left text in the top right corner of the box.
         box.setGravity(Gravity.TOP | Gravity.RIGHT);
         root.addView(box);
 
-        TextView save = Ui.text(activity, "احفظ التدبر", 16, 0xff0a1520, true);
+        TextView save = Ui.text(activity, "احفظ التدبر", Ui.T16, 0xff0a1520, true);
         save.setGravity(Gravity.CENTER);
-        save.setBackground(Ui.round(0xffe0be6e, 12, activity, 0, 0));
+        save.setBackground(Ui.round(Ui.GOLD, Ui.R12, activity, 0, 0));
         save.setPadding(0, Ui.dp(activity, 14), 0, Ui.dp(activity, 14));
         save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class More {
         LinearLayout root = Screens.page(activity);
         root.addView(Screens.header(activity, "أقرب مسجد", dialog));
 
-        TextView note = Ui.text(activity, "هيفتح الخرائط على المساجد اللي حواليك، وانت تختار وتشوف المسافة.", 12, 0xffa9bac8, false);
+        TextView note = Ui.text(activity, "هيفتح الخرائط على المساجد اللي حواليك، وانت تختار وتشوف المسافة.", Ui.T12, 0xffa9bac8, false);
         note.setPadding(0, Ui.dp(activity, 4), 0, Ui.dp(activity, 10));
         root.addView(note);
 
@@ -254,9 +254,9 @@ public class More {
         if (!Net.online(activity)) {
             TextView w = Ui.text(activity, "الخرائط بتحتاج نت. باقي التطبيق شغال من غيره.", 11.5f, 0xfff2b37a, true);
             w.setBackground(Ui.round(Ui.tint(0xfff2b37a, .14f), 10, activity, 0, 0));
-            w.setPadding(Ui.dp(activity, 12), Ui.dp(activity, 10), Ui.dp(activity, 12), Ui.dp(activity, 10));
+            w.setPadding(Ui.dp(activity, Ui.S12), Ui.dp(activity, 10), Ui.dp(activity, Ui.S12), Ui.dp(activity, 10));
             LinearLayout.LayoutParams wl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            wl.bottomMargin = Ui.dp(activity, 12);
+            wl.bottomMargin = Ui.dp(activity, Ui.S12);
             root.addView(w, wl);
         } else root.addView(new View(activity), new LinearLayout.LayoutParams(1, Ui.dp(activity, 6)));
 
@@ -328,13 +328,13 @@ public class More {
         root.addView(Screens.header(activity, "استماع للقرآن", dialog));
 
         TextView note = Ui.text(activity, "اختار القارئ، وبعدها السورة. التلاوة محتاجة نت وبتشتغل في مشغل الجهاز.", 11.5f, 0xffa9bac8, false);
-        note.setPadding(0, Ui.dp(activity, 4), 0, Ui.dp(activity, 8));
+        note.setPadding(0, Ui.dp(activity, 4), 0, Ui.dp(activity, Ui.S8));
         root.addView(note);
 
         if (!Net.online(activity)) {
             TextView w = Ui.text(activity, "انت دلوقتي من غير نت، فالتلاوة مش هتشتغل. باقي التطبيق شغال عادي.", 11.5f, 0xfff2b37a, true);
             w.setBackground(Ui.round(Ui.tint(0xfff2b37a, .14f), 10, activity, 0, 0));
-            w.setPadding(Ui.dp(activity, 12), Ui.dp(activity, 10), Ui.dp(activity, 12), Ui.dp(activity, 10));
+            w.setPadding(Ui.dp(activity, Ui.S12), Ui.dp(activity, 10), Ui.dp(activity, Ui.S12), Ui.dp(activity, 10));
             LinearLayout.LayoutParams wl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             wl.bottomMargin = Ui.dp(activity, 14);
             root.addView(w, wl);
@@ -347,7 +347,7 @@ public class More {
             LinearLayout card = Screens.card(activity, RECITERS[i][0], "حفص عن عاصم · ١١٤ سورة", Ui.acc(i),
                 new Runnable() { public void run() { dialog.dismiss(); pickSurah(activity, RECITERS[idx][0], RECITERS[idx][1]); }});
             LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            cp.bottomMargin = Ui.dp(activity, 8);
+            cp.bottomMargin = Ui.dp(activity, Ui.S8);
             root.addView(card, cp);
         }
         Screens.show(activity, dialog, root);
@@ -361,8 +361,8 @@ public class More {
         final Dialog dialog = Screens.dlg(activity);
         LinearLayout root = Screens.page(activity);
         root.addView(Screens.header(activity, reciterName, dialog));
-        TextView tip = Ui.text(activity, "اختار السورة", 12, 0xffa9bac8, false);
-        tip.setPadding(0, Ui.dp(activity, 4), 0, Ui.dp(activity, 12));
+        TextView tip = Ui.text(activity, "اختار السورة", Ui.T12, 0xffa9bac8, false);
+        tip.setPadding(0, Ui.dp(activity, 4), 0, Ui.dp(activity, Ui.S12));
         root.addView(tip);
 
         // load must come before suraName, which is read once per row here and again when a row is
@@ -373,12 +373,12 @@ public class More {
             LinearLayout row = new LinearLayout(activity);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setBackground(Ui.round(0xff16283a, 12, activity, 0, 0));
-            int p = Ui.dp(activity, 12);
+            row.setBackground(Ui.round(Ui.CARD, Ui.R12, activity, 0, 0));
+            int p = Ui.dp(activity, Ui.S12);
             row.setPadding(p, p, p, p);
-            row.addView(Ui.text(activity, Ui.ar(sura), 12, 0xff8fa6b6, true), new LinearLayout.LayoutParams(Ui.dp(activity, 32), ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.addView(Ui.text(activity, QuranText.suraName(sura), 16, 0xffeef4f9, false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            row.addView(Ui.text(activity, "سماع", 12, 0xffe0be6e, true));
+            row.addView(Ui.text(activity, Ui.ar(sura), Ui.T12, 0xff8fa6b6, true), new LinearLayout.LayoutParams(Ui.dp(activity, 32), ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.addView(Ui.text(activity, QuranText.suraName(sura), Ui.T16, Ui.WHITE, false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            row.addView(Ui.text(activity, "سماع", Ui.T12, Ui.GOLD, true));
             row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();

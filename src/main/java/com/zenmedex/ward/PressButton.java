@@ -22,7 +22,7 @@ public class PressButton extends View {
     /**
      * Default ring colour, replaced by setRingColor, which also redraws.
      */
-    private int ring = 0xFFE0BE6E;
+    private int ring = Ui.GOLD;
     private boolean pressed;
 
     public PressButton(Context c) {

@@ -217,9 +217,9 @@ public class Ui {
     public static LinearLayout card(Context ctx) {
         LinearLayout c = new LinearLayout(ctx);
         c.setOrientation(LinearLayout.VERTICAL);
-        c.setBackground(round(CARD, 16f, ctx, 0, 0f));
+        c.setBackground(round(CARD, R16, ctx, 0, 0f));
         elevate(c, ctx, 2f);
-        int pad = dp(ctx, 16f);
+        int pad = dp(ctx, S16);
         c.setPadding(pad, pad, pad, pad);
         return c;
     }

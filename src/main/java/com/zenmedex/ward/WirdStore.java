@@ -78,7 +78,7 @@ public class WirdStore {
     public static void setBool(Context c, String key, boolean v) { p(c).edit().putBoolean(key, v).apply(); }
 
     // --- Targets / timing ---
-    public static int quranTarget(Context c) { return getInt(c, "quranTarget", 4); }
+    public static int quranTarget(Context c) { return getInt(c, "quranTarget", QURAN_TARGET); }
     /**
      * Measured in seconds and compared against Day.duaSeconds; defaults to 90.
      */
@@ -274,7 +274,7 @@ public class WirdStore {
     public static void setQuranPage(Context c, int page) {
         // Clamps input to 1..604 instead of rejecting it.
         if (page < 1) page = 1;
-        if (page > 604) page = 604;
+        if (page > QuranText.LAST_PAGE) page = QuranText.LAST_PAGE;
         setInt(c, "quranPage", page);
     }
 
