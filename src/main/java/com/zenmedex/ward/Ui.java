@@ -176,8 +176,7 @@ public class Ui {
         // قواعد تنسيق تايبوجرافي هادئة: ارتفاع سطر رشيق، وتباعد أحرف دقيق جداً في النصوص الكبيرة فقط
         float lineMult = sp <= 16 ? 1.50f : (sp <= 20 ? 1.35f : 1.25f);
         t.setLineSpacing(0f, lineMult);
-        float letterSp = sp >= 28 ? 0.02f : 0f;
-        t.setLetterSpacing(letterSp);
+        t.setLetterSpacing(sp >= 28 ? 0.02f : 0f);
         // Turning off font padding lets the line-spacing multiplier set the visible line height on
         // its own.
         t.setIncludeFontPadding(false);
@@ -189,8 +188,7 @@ public class Ui {
         // Always replaces the regular face that text() set with the medium face.
         t.setTypeface(tfMedium(ctx));
         // تباعد أحرف أوسع للأرقام الكبيرة
-        float sp2 = sp >= 24 ? 0.04f : 0.02f;
-        t.setLetterSpacing(sp2);
+        t.setLetterSpacing(sp >= 24 ? 0.04f : 0.02f);
         t.setGravity(Gravity.CENTER);
         return t;
     }

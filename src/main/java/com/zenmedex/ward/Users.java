@@ -121,7 +121,6 @@ public class Users {
         // changes only an existing record with this phone.
         if (!WirdStore.getBool(c, "paid_" + day, false)) {
             WirdStore.setBool(c, "paid_" + day, true);
-            Profile.isChild(c);
             addReward(c, 5);
         }
         upsert(c);
