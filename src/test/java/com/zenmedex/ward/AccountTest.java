@@ -1,5 +1,5 @@
 /*
- * Issue 5: registration, the user register and the wallet, from the home.
+ * Registration, the user register and the wallet, from the home.
  */
 package com.zenmedex.ward;
 

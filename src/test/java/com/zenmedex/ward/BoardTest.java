@@ -1,5 +1,5 @@
 /*
- * Issue 6: the community board screen against the stubs/ server, started here on 127.0.0.1.
+ * The community board screen against the stubs/ server, started here on 127.0.0.1.
  */
 package com.zenmedex.ward;
 

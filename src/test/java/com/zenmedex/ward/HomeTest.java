@@ -1,5 +1,5 @@
 /*
- * Issue 2: the packed resources, the generated text, and the four side screens opened from the
+ * The packed resources, the generated text, and the four side screens opened from the
  * home as a user would.
  */
 package com.zenmedex.ward;

@@ -1,5 +1,5 @@
 /*
- * Issue 2: the reminder chain. The alarm's broadcast reaches NagReceiver, which nags and rings
+ * The reminder chain. The alarm's broadcast reaches NagReceiver, which nags and rings
  * on an undone day and clears the nag on a done one; the ring screen snoozes.
  */
 package com.zenmedex.ward;

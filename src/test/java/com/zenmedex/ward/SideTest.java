@@ -1,5 +1,5 @@
 /*
- * Issue 4: kids, prayer times and location, the night window, settings and backup, reached from
+ * Kids, prayer times and location, the night window, settings and backup, reached from
  * the home, and the rules they rest on.
  */
 package com.zenmedex.ward;

@@ -1,5 +1,5 @@
 /*
- * Issue 3: the daily wird from the home: onboarding, reading, dhikr, dua, the day done, history,
+ * The daily wird from the home: onboarding, reading, dhikr, dua, the day done, history,
  * and the rules they rest on.
  */
 package com.zenmedex.ward;
