@@ -44,7 +44,7 @@ public class Notifier {
     public static void ensureChannel(Context ctx) {
         // Channels exist only from API 26. On earlier versions the priority set on the builder
         // applies instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm == null) return;
             NotificationChannel ch = new NotificationChannel(CH, "تنبيه الورد",
@@ -69,7 +69,7 @@ public class Notifier {
         if (nm == null) return;
         String left = WirdStore.remaining(ctx, WirdStore.todayDay(ctx));
         Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) b = new Notification.Builder(ctx, CH);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) b = new Notification.Builder(ctx, CH);
         else b = new Notification.Builder(ctx);
         b.setSmallIcon(android.R.drawable.ic_lock_idle_alarm)
          .setContentTitle("الورد اليومي لسه ما اتعملش")

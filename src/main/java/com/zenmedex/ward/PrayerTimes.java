@@ -84,8 +84,8 @@ public class PrayerTimes {
         return out;
     }
 
-    /** Order: Fajr, Sunrise, Dhuhr, Asr, Maghrib, Isha; null where the sun never reaches it. */
-    /** مواقيت الموقع المحفوظ */
+    /** مواقيت الموقع المحفوظ
+     *  Order: Fajr, Sunrise, Dhuhr, Asr, Maghrib, Isha; null where the sun never reaches it. */
     public static Calendar[] all(Context c, Calendar date) {
         return all(Place.lat(c), Place.lon(c), date);
     }

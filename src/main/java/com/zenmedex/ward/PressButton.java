@@ -8,6 +8,7 @@ package com.zenmedex.ward;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -55,7 +56,7 @@ public class PressButton extends View {
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(Ui.dp(getContext(), 2.5f));
-        paint.setColor(pressed ? 0xFFFFFFFF : ring); // أبيض عند الضغط
+        paint.setColor(pressed ? Color.WHITE : ring); // أبيض عند الضغط
         canvas.drawCircle(cx, cy, r - Ui.dp(getContext(), 1.5f), paint);
 
         // سند زجاجي لامع مع انعكاس ضوئي علوي
