@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /** Bounties — the user register (local). */
 public class Users {
 
-    private static final String K = "users";
+    private static final String KEY = "users";
 
     /** This device's admin token (created once). */
     public static String token(Context c) {
@@ -39,7 +39,7 @@ public class Users {
 
     public static JSONArray all(Context c) {
         try {
-            return new JSONArray(WirdStore.p(c).getString(K, "[]"));
+            return new JSONArray(WirdStore.p(c).getString(KEY, "[]"));
         } catch (Exception e) {
             // Unparseable stored data is treated as an empty register, and the next write replaces
             // it.
@@ -98,7 +98,7 @@ public class Users {
             } else out.put(o);
         }
         if (!found) out.put(row(c, 0));
-        WirdStore.p(c).edit().putString(K, out.toString()).apply();
+        WirdStore.p(c).edit().putString(KEY, out.toString()).apply();
     }
 
     /** Approves / rejects a child account and updates the record. */
@@ -149,6 +149,6 @@ public class Users {
             }
             out.put(o);
         }
-        WirdStore.p(c).edit().putString(K, out.toString()).apply();
+        WirdStore.p(c).edit().putString(KEY, out.toString()).apply();
     }
 }
